@@ -30,7 +30,7 @@ public class ZufallActivity extends AppCompatActivity{
     private AdView mAdView;
 
     ArrayList<String> arrayList;
-    int lastRandomNumber;
+    int lastRandomNumber = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

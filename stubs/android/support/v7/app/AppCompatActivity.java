@@ -1,0 +1,8 @@
+// Stand-in for the support library's AppCompatActivity, which can't be loaded here:
+// a plain Activity, so that the screens run on the platform's own.
+package android.support.v7.app;
+
+import android.app.Activity;
+
+public class AppCompatActivity extends Activity {
+}
