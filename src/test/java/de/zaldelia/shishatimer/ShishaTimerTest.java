@@ -15,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -29,13 +27,19 @@ public class ShishaTimerTest {
 
     int horns;
 
-    static <T extends Activity> T start(Class<T> screen, int timerZeit, int switches, String... names) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        intent.putStringArrayListExtra("array_list", new ArrayList<>(Arrays.asList(names)));
-        intent.putExtra("timerZeit", timerZeit);
-        intent.putExtra("sound", switches);
-        intent.putExtra("vib", switches);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+    static Intent launch(int button, String names, String timerZeit, boolean sound, boolean vib) {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.editTextNames.setText(names);
+        main.editTextZeit.setText(timerZeit);
+        main.checkBoxSound.setChecked(sound);
+        main.checkBoxVib.setChecked(vib);
+        main.findViewById(button).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T start(Class<T> screen, String timerZeit, boolean switches, String names) {
+        int button = screen == TimerActivity.class ? R.id.buttonTimer : R.id.buttonZufall;
+        return Robolectric.buildActivity(screen, launch(button, names, timerZeit, switches, switches)).setup().get();
     }
 
     static String shown(Activity screen, int... views) {
@@ -61,7 +65,7 @@ public class ShishaTimerTest {
             horns++;
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
-        TimerActivity timer = start(TimerActivity.class, 75, 1, "Ali", "Ben", "Cem");
+        TimerActivity timer = start(TimerActivity.class, "75", true, "Ali, Ben, Cem");
         int[] views = {R.id.textViewName, R.id.nextSmoker, R.id.textViewTimer};
 
         assertEquals("Ali Ben 01:14", shown(timer, views));
@@ -76,7 +80,7 @@ public class ShishaTimerTest {
 
     @Test
     public void zufallNeverPicksTheSameSmokerTwiceInARowAndStaysSilent() {
-        ZufallActivity zufall = start(ZufallActivity.class, 2, 0, "Ali", "Ben", "Cem");
+        ZufallActivity zufall = start(ZufallActivity.class, "2", false, "Ali, Ben, Cem");
         String last = shown(zufall, R.id.textViewName);
         for (int round = 0; round < 20; round++) {
             assertNotEquals(last, last = afterSeconds(5, zufall, R.id.textViewName));
@@ -87,14 +91,26 @@ public class ShishaTimerTest {
 
     @Test
     public void zufallKeepsALoneSmokerAndAnySmokerCanStart() {
-        ZufallActivity zufall = start(ZufallActivity.class, 2, 0, "Ali");
+        ZufallActivity zufall = start(ZufallActivity.class, "2", false, "Ali");
         assertEquals("Ali 00:01", shown(zufall, R.id.textViewName, R.id.textViewTimleft));
         assertEquals("Ali", afterSeconds(5, zufall, R.id.textViewName));
 
         Set<String> first = new HashSet<>();
         for (int i = 0; i < 30; i++) {
-            first.add(shown(start(ZufallActivity.class, 2, 0, "Ali", "Ben"), R.id.textViewName));
+            first.add(shown(start(ZufallActivity.class, "2", false, "Ali,Ben"), R.id.textViewName));
         }
         assertTrue(first.contains("Ali"));
+    }
+
+    @Test
+    public void launcherStartsAScreenOnlyWithNamesAndTime() {
+        Intent intent = launch(R.id.buttonZufall, " Ali,, Ben ,", "90", true, false);
+        assertEquals(ZufallActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Arrays.asList("Ali", "Ben"), intent.getStringArrayListExtra("array_list"));
+        assertEquals(90, intent.getIntExtra("timerZeit", 0));
+        assertEquals(1, intent.getIntExtra("sound", 0));
+        assertEquals(0, intent.getIntExtra("vib", 1));
+        assertEquals(null, launch(R.id.buttonTimer, " , ", "90", true, true));
+        assertEquals(null, launch(R.id.buttonTimer, "Ali", "", true, true));
     }
 }
