@@ -1,5 +1,4 @@
-// Stand-in for the support library's AppCompatActivity, which can't be loaded here:
-// a plain Activity, so that the screens run on the platform's own.
+// Stand-in for the support library's AppCompatActivity, which can't be loaded here: a plain Activity.
 package android.support.v7.app;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for Google's ad request, an ad service that is not rebuilt: it carries nothing.
+// Stand-in for Google's ad request, an ad service not rebuilt: it carries nothing.
 package com.google.android.gms.ads;
 
 public class AdRequest {

@@ -1,4 +1,4 @@
-// Stand-in for Google's ad banner, an ad service that is not rebuilt: an empty View that loads no ad.
+// Stand-in for Google's ad banner, an ad service not rebuilt: an empty View that loads no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
