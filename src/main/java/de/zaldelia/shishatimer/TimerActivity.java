@@ -27,6 +27,7 @@ public class TimerActivity extends AppCompatActivity {
     int nextsmoker;
     int total;
     CountDownTimer timer = null;
+    Handler handler = new Handler();
     ArrayList<String> arrayList;
     String SmockerName;
     String nextSmokerName;
@@ -79,7 +80,6 @@ public class TimerActivity extends AppCompatActivity {
                     timer.cancel();
                     showNextName();
 
-                    Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -145,5 +145,6 @@ public class TimerActivity extends AppCompatActivity {
     public void onDestroy(){
         super.onDestroy();
         timer.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 }

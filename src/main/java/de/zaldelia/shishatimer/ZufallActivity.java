@@ -26,6 +26,7 @@ public class ZufallActivity extends AppCompatActivity{
     private int sound;
     private int randomNumber;
     CountDownTimer timer = null;
+    Handler handler = new Handler();
     MediaPlayer mediaPlayer;
     private AdView mAdView;
 
@@ -75,7 +76,6 @@ public class ZufallActivity extends AppCompatActivity{
                     timer.cancel();
                     reStart();
 
-                    Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -136,5 +136,6 @@ public class ZufallActivity extends AppCompatActivity{
     public void onDestroy(){
         super.onDestroy();
         timer.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 }

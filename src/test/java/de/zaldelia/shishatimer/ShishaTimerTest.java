@@ -76,15 +76,20 @@ public class ShishaTimerTest {
         assertTrue(vibrating(timer));
         assertEquals("Cem Ali", afterSeconds(78, timer, R.id.textViewName, R.id.nextSmoker));
         assertEquals("Ali Ben", afterSeconds(78, timer, R.id.textViewName, R.id.nextSmoker));
+        timer.onDestroy();
+        afterSeconds(80, timer);
+        assertEquals(3, horns);
     }
 
     @Test
     public void zufallNeverPicksTheSameSmokerTwiceInARowAndStaysSilent() {
         ZufallActivity zufall = start(ZufallActivity.class, "2", false, "Ali, Ben, Cem");
-        String last = shown(zufall, R.id.textViewName);
+        String last = afterSeconds(2, zufall, R.id.textViewName);
         for (int round = 0; round < 20; round++) {
             assertNotEquals(last, last = afterSeconds(5, zufall, R.id.textViewName));
         }
+        zufall.onDestroy();
+        assertEquals(last, afterSeconds(5, zufall, R.id.textViewName));
         assertEquals(null, zufall.mediaPlayer);
         assertEquals(false, vibrating(zufall));
     }
