@@ -21,10 +21,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        editTextNames = (EditText) findViewById(R.id.editTextNames);
-        editTextZeit = (EditText) findViewById(R.id.editTextZeit);
-        checkBoxSound = (CheckBox) findViewById(R.id.checkBoxSound);
-        checkBoxVib = (CheckBox) findViewById(R.id.checkBoxVib);
+        editTextNames = findViewById(R.id.editTextNames);
+        editTextZeit = findViewById(R.id.editTextZeit);
+        checkBoxSound = findViewById(R.id.checkBoxSound);
+        checkBoxVib = findViewById(R.id.checkBoxVib);
     }
 
     public void startSmoking(View view) {

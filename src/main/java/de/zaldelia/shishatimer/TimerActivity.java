@@ -46,9 +46,9 @@ public class TimerActivity extends AppCompatActivity {
 
         smokeranzahl = arrayList.size();
 
-        timerview = (TextView) findViewById(R.id.textViewTimer);
-        TextViewName = (TextView) findViewById(R.id.textViewName);
-        NextSmoker = (TextView) findViewById(R.id.nextSmoker);
+        timerview = findViewById(R.id.textViewTimer);
+        TextViewName = findViewById(R.id.textViewName);
+        NextSmoker = findViewById(R.id.nextSmoker);
 
         total = 0;
         nextsmoker = 1;
@@ -56,7 +56,7 @@ public class TimerActivity extends AppCompatActivity {
         showNextName();
         startTimer();
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

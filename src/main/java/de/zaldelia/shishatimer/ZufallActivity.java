@@ -46,13 +46,13 @@ public class ZufallActivity extends AppCompatActivity{
 
         smokeranzahl = arrayList.size();
 
-        timerview = (TextView) findViewById(R.id.textViewTimleft);
-        TextViewName = (TextView) findViewById(R.id.textViewName);
+        timerview = findViewById(R.id.textViewTimleft);
+        TextViewName = findViewById(R.id.textViewName);
 
         reStart();
         startTimer();
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
