@@ -132,8 +132,7 @@ public class TimerActivity extends AppCompatActivity {
     }
 
     public void playSound(){
-        final MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.airhorn);
-        mp.start();
+        MediaPlayer.create(getApplicationContext(), R.raw.airhorn).start();
     }
 
     public void startVib(){

@@ -99,8 +99,7 @@ public class ZufallActivity extends AppCompatActivity{
 
         lastRandomNumber = randomNumber;
 
-        String SmockerName = arrayList.get(randomNumber);
-        TextViewName.setText(SmockerName);
+        TextViewName.setText(arrayList.get(randomNumber));
 
     }
 
