@@ -25,7 +25,7 @@ public class TimerActivity extends AppCompatActivity {
     private int vib;
     private int sound;
     int nextsmoker;
-    int total;
+    int currentSmoker;
     CountDownTimer timer = null;
     Handler handler = new Handler();
     ArrayList<String> arrayList;
@@ -50,7 +50,7 @@ public class TimerActivity extends AppCompatActivity {
         TextViewName = findViewById(R.id.textViewName);
         NextSmoker = findViewById(R.id.nextSmoker);
 
-        total = 0;
+        currentSmoker = 0;
         nextsmoker = 1;
 
         showNextName();
@@ -93,12 +93,12 @@ public class TimerActivity extends AppCompatActivity {
     }
 
     public void showNextName() {
-        if (total > smokeranzahl - 1) {
-            total = 0;
+        if (currentSmoker > smokeranzahl - 1) {
+            currentSmoker = 0;
             nextsmoker = 1;
         }
 
-        if (total == smokeranzahl - 1) {
+        if (currentSmoker == smokeranzahl - 1) {
             nextsmoker = 0;
         }
 
@@ -107,10 +107,10 @@ public class TimerActivity extends AppCompatActivity {
 
         nextsmoker++;
 
-        SmockerName = arrayList.get(total);
+        SmockerName = arrayList.get(currentSmoker);
         TextViewName.setText(SmockerName);
 
-        total++;
+        currentSmoker++;
     }
 
     public void updatetime(int n) {
