@@ -49,7 +49,7 @@ public class ZufallActivity extends AppCompatActivity{
         timerview = findViewById(R.id.textViewTimleft);
         TextViewName = findViewById(R.id.textViewName);
 
-        reStart();
+        showRandomName();
         startTimer();
 
         mAdView = findViewById(R.id.adView);
@@ -74,7 +74,7 @@ public class ZufallActivity extends AppCompatActivity{
                 }
                 if (timer != null) {
                     timer.cancel();
-                    reStart();
+                    showRandomName();
 
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -88,7 +88,7 @@ public class ZufallActivity extends AppCompatActivity{
         }.start();
     }
 
-    public void reStart () {
+    public void showRandomName() {
 
         // pick a smoker different from the last one, if there is more than one
         Random r = new Random();
